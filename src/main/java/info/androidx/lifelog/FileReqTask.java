@@ -61,16 +61,16 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
         try {
             // Input 1レコードづつ読み取る場合はFileReader
             CSVReader reader = new CSVReader(new FileReader(MainActivity.LOADFILELADY), '\t');
+            int header = mFileRecs + 1;
 
             // 直前に保存した親レコードのID
             long shopid = 0;
             String[] nextLine;
             while ((nextLine = reader.readNext()) != null) {
-                // mFileRecs keeps counting across all three files and is not reset between them.
-                // So this test skips only the very first line of the whole import, and the
-                // progress value is a running total across files.
+                // mFileRecs keeps counting across all three files, so the progress value is a
+                // running total; header is this file's first line, which is skipped.
                 mFileRecs++;
-                if (mFileRecs > 1) {
+                if (mFileRecs > header) {
                     publishProgress(mFileRecs);
                     // nextLine[] is an array of values from the line
                     int fileid = 0;
@@ -145,11 +145,12 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
         try {
             // Input 1レコードづつ読み取る場合はFileReader
             CSVReader reader = new CSVReader(new FileReader(MainActivity.LOADFILEDAYMEMO), '\t');
+            int header = mFileRecs + 1;
 
             String[] nextLine;
             while ((nextLine = reader.readNext()) != null) {
                 mFileRecs++;
-                if (mFileRecs > 1) {
+                if (mFileRecs > header) {
                     publishProgress(mFileRecs);
                     // nextLine[] is an array of values from the line
                     DayMemo dayMemo = new DayMemo();
@@ -221,11 +222,12 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
         try {
             // Input 1レコードづつ読み取る場合はFileReader
             CSVReader reader = new CSVReader(new FileReader(MainActivity.LOADFILEHOLIDAY), '\t');
+            int header = mFileRecs + 1;
 
             String[] nextLine;
             while ((nextLine = reader.readNext()) != null) {
                 mFileRecs++;
-                if (mFileRecs > 1) {
+                if (mFileRecs > header) {
                     publishProgress(mFileRecs);
                     // nextLine[] is an array of values from the line
                     Holiday holiday = new Holiday();

@@ -635,8 +635,8 @@ public class GraphActivity extends Activity {
 			string2 = getText(R.string.bmi2).toString();
 			break;
 		case GRAPH_KETUATU:
-			string1 = getText(R.string.ketuatu2).toString();
-			string2 = getText(R.string.ketuatu1).toString();
+			string1 = getText(R.string.ketuatu1).toString();
+			string2 = getText(R.string.ketuatu2).toString();
 			break;
 		case GRAPH_UNDOU:
 			string1 = getText(R.string.gundou).toString();

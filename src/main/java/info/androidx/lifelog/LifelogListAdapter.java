@@ -509,13 +509,14 @@ public class LifelogListAdapter  extends BaseExpandableListAdapter {
 			mTxtTabakoper.setText(UtilEtc.getCalcLocateString(mLifelog.getTabako()) + context.getText(R.string.honperday).toString());
 			mTxtOsakeper.setText(UtilEtc.getCalcLocateString(mLifelog.getOsake()) + context.getText(R.string.haiperday).toString());
 			mTxtWaterper.setText(UtilEtc.getCalcLocateString(mLifelog.getWater()) + context.getText(R.string.ritoruperday).toString());
-			// Only "1", "2" and "3" set a label here.
 			if (mLifelog.getBentu().equals("1")) {
 				mTxtBentu.setText(R.string.bentu1);
     		} else if (mLifelog.getBentu().equals("2")) {
 				mTxtBentu.setText(R.string.bentu2);
 	        } else if (mLifelog.getBentu().equals("3")) {
 				mTxtBentu.setText(R.string.bentu3);	        	
+	        } else {
+				mTxtBentu.setText("");
 	        }
     		// Condition faces are img tags, so they must go through changeHtml rather than being
     		// set as plain text.

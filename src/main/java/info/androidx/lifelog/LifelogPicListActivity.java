@@ -193,7 +193,7 @@ public class LifelogPicListActivity extends Activity implements DialogCalcImple 
 
                	// With a result Uri the image is read from its media path. Without one it is read
                	// from APPDIR + "ini.jpg". Both are opened with sample size 4.
-               	if (data.getData() != null) {
+               	if (data != null && data.getData() != null) {
                     Uri uri = data.getData();
                     
                     bmp = UtilImage.sampleSizeOpenBitmap(UtilImage.getMediaPath(uri, this), 4, mOpts);

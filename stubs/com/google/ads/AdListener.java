@@ -1,0 +1,18 @@
+package com.google.ads;
+
+/**
+ * Stand-in for the ad SDK class of the same name (not available here): a plain empty view that
+ * lets the project compile and run. It loads no ad and calls no listener; this build shows no ads.
+ */
+public interface AdListener {
+
+	void onDismissScreen(Ad ad);
+
+	void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode);
+
+	void onLeaveApplication(Ad ad);
+
+	void onPresentScreen(Ad ad);
+
+	void onReceiveAd(Ad ad);
+}
