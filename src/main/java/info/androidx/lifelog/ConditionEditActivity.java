@@ -247,11 +247,11 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 							mImageImage.setImageResource(0);
 						}
 						if (mImageType.equals("1")) {
-							mImagePhoto1.setImageResource(0);
+							mImagePhoto1.setImageResource(R.drawable.photo);
 						} else if (mImageType.equals("2")) {
-							mImagePhoto2.setImageResource(0);
+							mImagePhoto2.setImageResource(R.drawable.photo);
 						} else {
-							mImagePhoto3.setImageResource(0);
+							mImagePhoto3.setImageResource(R.drawable.photo);
 						}
 						mDialog.dismiss();
 					}
