@@ -3383,6 +3383,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				DialogCalc dialog = new DialogCalc(this, "",
 						MainActivity.NUM_PASSINPUT);
 				dialog.setEmpty(true);
+				// A touch outside must not dismiss the pad and leave the calendar open.
+				dialog.setCancelable(false);
 				dialog.show();
 			}
 		}

@@ -73,7 +73,7 @@ public class TodoReceiver extends BroadcastReceiver{
 		if(mIsUsegooglecalendar){
 			getGoogleDayList(y, m, d);
 		}
-		String[] condition_value = new String[]{fromdate,fromdate};
+		String[] condition_value = new String[]{fromdate};
 		List<Lifelog> tmplist = calenDao.list( "hiduke <= ?"
 				, condition_value);
 		// Google Calendarの結果も含める
