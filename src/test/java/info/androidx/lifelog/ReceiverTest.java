@@ -1,12 +1,15 @@
 package info.androidx.lifelog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,11 +74,17 @@ public class ReceiverTest {
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		TestSupport.idle();
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
-		Intent todo = shadowOf(alarm.operation).getSavedIntent();
-		assertTrue(shadowOf(app).getReceiversForIntent(todo).get(0) instanceof TodoReceiver);
+		BroadcastReceiver todo = null;
+		for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+			if (w.broadcastReceiver instanceof TodoReceiver) {
+				todo = w.broadcastReceiver;
+			}
+		}
+		assertNull(shadowOf(todo).getOriginalPendingResult());
 		ShadowLog.clear();
 		alarm.operation.send();
 		TestSupport.idle();
+		assertNotNull(shadowOf(todo).getOriginalPendingResult());
 
 		Lifelog rec = new Lifelog();
 		Calendar today = Calendar.getInstance();
