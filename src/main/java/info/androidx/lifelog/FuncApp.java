@@ -420,7 +420,7 @@ public class FuncApp {
 		if (mUnitofheight.equals(UnitofHeight_CM)) {
 			mUnitofheight_name = " cm";
 		} else if (mUnitofheight.equals(UnitofHeight_FEET)) {
-			mUnitofheight_name = "feet";
+			mUnitofheight_name = " feet";
 		}
 
 		//誕生日

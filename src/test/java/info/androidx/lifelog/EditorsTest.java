@@ -81,7 +81,7 @@ public class EditorsTest {
 		start();
 		main.findViewById(R.id.TxtTWeight).performClick();
 		WeightEditActivity ed = open(WeightEditActivity.class);
-		assertEquals("5.5feet", text(ed, R.id.BtnHeight));
+		assertEquals("5.5 feet", text(ed, R.id.BtnHeight));
 		// 150 lb = 68.025 kg, 5.5 feet = 167.64 cm
 		type(ed, R.id.BtnWeight1, "150");
 		assertEquals("24.21 ", text(ed, R.id.BtnBmi1));
