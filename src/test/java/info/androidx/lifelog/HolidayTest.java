@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class HolidayTest {
 
 	private HolidayFeedServer server;
+	private final String closedPort = System.getProperty("http.proxyPort");
 
 	@Before
 	public void setUp() throws Exception {
@@ -43,8 +44,7 @@ public class HolidayTest {
 	@After
 	public void tearDown() {
 		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", closedPort);
 	}
 
 	private static void proxy(int port) {
