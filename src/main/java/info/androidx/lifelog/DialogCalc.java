@@ -545,7 +545,7 @@ public class DialogCalc extends Dialog {
 		public void onClick(View v) {
 			// 直接入力の場合は一旦データをバックアップする
 			SharedPreferences.Editor editor = sharedPreferences.edit();
-			editor.putString(gGamencount == 0 ? "lastdata" : "lastdata" + Integer.toString(gGamencount), textViewCalc.getText().toString());
+			editor.putString("olddata", textViewCalc.getText().toString());
 			editor.commit();
 
 			AlertDialog.Builder ad = new AlertDialog.Builder(mContext);

@@ -216,7 +216,7 @@ public class EditorsTest {
 	}
 
 	@Test
-	public void keypadRestoresTheExpressionBackedUpBeforeDirectInput() {
+	public void keypadOpensOnTheFieldValueNotTheTextBeforeADirectInput() {
 		start();
 		main.findViewById(R.id.TxtTWeight).performClick();
 		WeightEditActivity ed = open(WeightEditActivity.class);
@@ -235,7 +235,7 @@ public class EditorsTest {
 		assertEquals("42 kg", text(ed, R.id.BtnWeight1));
 
 		ed.findViewById(R.id.BtnWeight1).performClick();
-		assertEquals("12+3", text(TestSupport.keypad(), R.id.TextviewCalc));
+		assertEquals("42", text(TestSupport.keypad(), R.id.TextviewCalc));
 	}
 
 	private static SharedPreferences prefs() {
