@@ -96,7 +96,9 @@ public class LifelogDao {
      * DBをクロースする
      */
     public void closeDb() {
-          mReadDb.close();
+          if (mReadDb != null) {
+              mReadDb.close();
+          }
     }   
 
     /**
@@ -486,6 +488,8 @@ public class LifelogDao {
         buf.append("bodyfatper,");
         buf.append("bodyfatper2,");
         buf.append("hosu,");
+        buf.append("ketuatu21,");
+        buf.append("ketuatu22,");
         buf.append("myaku1,");
         buf.append("myaku2");
         buf.append(") VALUES (");

@@ -144,7 +144,7 @@ abstract public class AbstractBaseActivity extends Activity {
 			* mScaledDensity)));
 			
 			}
-			if(id instanceof Button)
+			else if(id instanceof Button)
 			{
 				((Button) id).setTextSize(
 						TypedValue.COMPLEX_UNIT_PX,

@@ -149,8 +149,10 @@ public class AdsView {
 	 **************************************************************************/
 	public static void setAdsStatus(Activity activity, String flag)
 	{
-		// This does blocking network I/O, so call it off the UI thread as AdsStatusTask does.
-		if(flag.equals(Kubun.YESNO_YES))
+		// This does blocking network I/O, so call it off the UI thread as AdsStatusTask does. A null
+		// flag, as from AdsStatusTask's one-argument constructors, fetches nothing, like any flag
+		// other than Kubun.YESNO_YES.
+		if(Kubun.YESNO_YES.equals(flag))
 		{
 
 			if(UtilNet.isConnected(activity.getApplicationContext()))

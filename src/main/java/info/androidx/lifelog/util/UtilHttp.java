@@ -91,16 +91,23 @@ public class UtilHttp{
 	}
 
 	/**
-	 * Errors opening or writing the file are only logged; the caller gets no signal.
+	 * Errors opening or writing the file are only logged; the caller gets no signal. A failed
+	 * download (an empty or null body) leaves any existing file as it was.
 	 */
 	public  static void outputFile(String url,String fullpath) {
 		byte[] buf;
 		buf=getHttpByte(url);
+		if (buf == null || buf.length == 0) {
+			return;
+		}
 		FileOutputStream file;
 		try {
 			file = new FileOutputStream(fullpath);
-			file.write(buf);
-			file.close();
+			try {
+				file.write(buf);
+			} finally {
+				file.close();
+			}
 		} catch (FileNotFoundException e1) {
 			Log.v("err", "FileNotFoundException : " + e1);
 			return;

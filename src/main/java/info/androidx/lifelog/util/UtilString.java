@@ -364,14 +364,17 @@ public class UtilString {
 		String buckuptime = strcompany;
 		int hour = 0;
 		// Applies only in 12-hour mode when the first two characters are numeric. "15:30" becomes
-		// "3:30 PM", and "09:30" becomes "09:30 AM".
+		// "3:30 PM", "12:30" becomes "12:30 PM", "00:30" becomes "12:30 AM", and "09:30" becomes
+		// "09:30 AM".
 		if (!is24hour && strcompany.length() > 2) {
 			String hourStr = strcompany.substring(0, 2);
 			if (UtilString.checkNum(hourStr)) {
 				hour = Integer.parseInt(strcompany.substring(0, 2));
-				if (hour > 12) {
-					buckuptime = String.valueOf(hour - 12)
+				if (hour >= 12) {
+					buckuptime = String.valueOf(hour > 12 ? hour - 12 : hour)
 							+ strcompany.substring(2) + " PM";
+				} else if (hour == 0) {
+					buckuptime = "12" + strcompany.substring(2) + " AM";
 				} else {
 					buckuptime = strcompany + " AM";
 				}
