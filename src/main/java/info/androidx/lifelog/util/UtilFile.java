@@ -28,10 +28,9 @@ public class UtilFile {
 		// logged, so the caller cannot tell whether the copy worked.
 		File inf = new File(strinfile);
 		File ouf = new File(stroutfile);
-		try
+		try (InputStream fis = new FileInputStream(inf);
+				OutputStream fos = new FileOutputStream(ouf))
 		{
-			InputStream fis = new FileInputStream(inf);
-			OutputStream fos = new FileOutputStream(ouf);
 			byte[] buf = new byte[4096];
 			while (true) {
 				int n = fis.read(buf);
@@ -41,8 +40,6 @@ public class UtilFile {
 				}
 				fos.write(buf, 0, n);
 			}
-			fis.close();
-			fos.close();
 		}
 		catch (IOException e) {
 		Log.e("DEBUGTAG", "Remtoe Image Exception", e);
@@ -69,7 +66,7 @@ public class UtilFile {
 			// empty.
 			if (dir.isDirectory()) {
 				File fileArray[] = dir.listFiles();
-				for(int flcount = 0;flcount < fileArray.length;flcount++){
+				for(int flcount = 0;fileArray != null && flcount < fileArray.length;flcount++){
 					deleteDirectory(fileArray[flcount].toString());
 				}
 				dir.delete();

@@ -111,14 +111,16 @@ public class UtilImage {
 	}
 
 	/**
-	 * Returns the DATA column of the first row. managedQuery ties the cursor to the activity's
-	 * lifecycle.
+	 * Returns the DATA column of the first row, or null when the query gives no cursor or no row.
+	 * managedQuery ties the cursor to the activity's lifecycle.
 	 */
 	public static String getMediaPath(Uri uri, Activity activity) {
 		String attr = MediaStore.Images.Media.DATA;
 		Cursor cursor = activity.managedQuery(uri, new String[]{attr}, null, null, null);
+		if (cursor == null || !cursor.moveToFirst()) {
+			return null;
+		}
 		int index = cursor.getColumnIndexOrThrow(attr);
-		cursor.moveToFirst();
 		return cursor.getString(index);
 	}
 	public static final String[] imageExtensions = new String[]{"jpg", "png", "jpeg", "gif"};
@@ -225,7 +227,7 @@ public class UtilImage {
 	public static Bitmap sampleSizeOpenBitmapByWidth(String fname, int widthPx, Bitmap.Config config) {
 		Point point = parseJpegSize(fname, null);
 		int compressRatio = Math.max(point.x / widthPx, 1);
-		return sampleSizeOpenBitmap(fname, compressRatio);
+		return sampleSizeOpenBitmap(fname, compressRatio, config);
 	}
 
 	public static void savePicture(Bitmap bitmap, String saveFileName, int quality) {
@@ -235,6 +237,7 @@ public class UtilImage {
 			UtilFile.deleteFile(saveFileName);
 			FileOutputStream fos = new FileOutputStream(saveFileName, true);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+			fos.close();
 		} catch (IOException e) {
 			Log.e("error -- ", e.toString(), e);
 		}
@@ -300,6 +303,13 @@ public class UtilImage {
 
 	public static boolean writeAsPng(Bitmap bmp, String filename) throws FileNotFoundException {
 		// PNG is lossless, so the quality argument of 1 is ignored.
-		return bmp.compress(Bitmap.CompressFormat.PNG, 1, new FileOutputStream(filename));
+		FileOutputStream fos = new FileOutputStream(filename);
+		boolean ret = bmp.compress(Bitmap.CompressFormat.PNG, 1, fos);
+		try {
+			fos.close();
+		} catch (IOException e) {
+			ret = false;
+		}
+		return ret;
 	}
 }
