@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.LinearLayout;
 
+import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -283,10 +284,13 @@ public class AdVision extends View {
 		index = 0;
 		new Thread() {
 			public void run() {
+				// GIFとして読めなかった場合に先頭から読み直せるよう、読んだ分を保持する
+				final BufferedInputStream buffered = new BufferedInputStream(stream);
+				buffered.mark(Integer.MAX_VALUE);
 				try {
 					//GIFとしてデコードを試みる。
 					GifDecoder decoder = new GifDecoder();
-					decoder.read(stream);
+					decoder.read(buffered);
 					width = decoder.width;
 					height = decoder.height;
 
@@ -297,7 +301,8 @@ public class AdVision extends View {
 				} catch (Throwable t) {
 					try {
 						//セットされたStream=普通の画像ファイルの場合
-						Bitmap bitmap = BitmapFactory.decodeStream(stream);
+						buffered.reset();
+						Bitmap bitmap = BitmapFactory.decodeStream(buffered);
 						width = bitmap.getWidth();
 						height = bitmap.getHeight();
 						bitmap1 = bitmap;
@@ -311,6 +316,10 @@ public class AdVision extends View {
 					});
 					postInvalidate();
 					decoding = false;
+					try {
+						buffered.close();// 接続の開放
+					} catch (IOException e) {
+					}
 
 				}
 			}
@@ -367,10 +376,12 @@ public class AdVision extends View {
 			} catch (ClientProtocolException e2) {
 				e2.printStackTrace();
 				setHTTPException();
+				client.getConnectionManager().shutdown();// 接続の開放
 				return "";
 			} catch (IOException e2) {
 				e2.printStackTrace();
 				setHTTPException();
+				client.getConnectionManager().shutdown();// 接続の開放
 				return "";
 			}
 
@@ -381,10 +392,12 @@ public class AdVision extends View {
 					tmpJsonPath = EntityUtils.toString(entity);// レスポンスの文字列取得
 				} catch (ParseException e) {
 					setHTTPException();
+					client.getConnectionManager().shutdown();// 接続の開放
 					return "";
 
 				} catch (IOException e) {
 					setHTTPException();
+					client.getConnectionManager().shutdown();// 接続の開放
 					return "";
 
 				} finally {
@@ -459,6 +472,8 @@ public class AdVision extends View {
 					}
 					jsonBaseColor = ("#") + JData.getString("Color"); // 背景色
 					jsonPageURL = JData.getString("Url"); // 飛び先WEBページ
+					// 完了を知らせる前に結果を置き、onPostExecute前の表示でも広告が出るようにする
+					jsonResult = tmpJsonPath;
 					reqStatus = 3;
 				}
 			} catch (JSONException e) {
@@ -641,9 +656,11 @@ public class AdVision extends View {
 
 		} catch (ClientProtocolException e2) {
 			e2.printStackTrace();
+			client.getConnectionManager().shutdown();// 接続の開放
 			return "";
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			client.getConnectionManager().shutdown();// 接続の開放
 			return "";
 		}
 
@@ -653,9 +670,11 @@ public class AdVision extends View {
 			try {
 				tmpJsonPath = EntityUtils.toString(entity);// レスポンスの文字列取得
 			} catch (ParseException e) {
+				client.getConnectionManager().shutdown();// 接続の開放
 				return "";
 
 			} catch (IOException e) {
+				client.getConnectionManager().shutdown();// 接続の開放
 				return "";
 
 			} finally {
@@ -805,8 +824,6 @@ public class AdVision extends View {
 	}
 
 	private int setAd() {
-		InputStream tmpStream = null;
-
 		if (jsonTask.getJsonResult().equals("") == false) {
 			setVisibility(View.VISIBLE);
 
@@ -822,7 +839,7 @@ public class AdVision extends View {
 				{
 					adStandard = new AdStandard(getContext(), jsonTask
 							.getJsonBaseColor(), jsonTask.getJsonIcon(), jsonTask
-							.getJsonAdText(), jsonTask.getJsonTextColor(), jsonTask.getLogoBitmap());
+							.getJsonAdText(), jsonTask.getJsonTextColor(), jsonTask.logoBitmap);// 取得済みのロゴのみ使う(UIスレッドで通信しない)
 				}
 			
 				break;
@@ -832,19 +849,29 @@ public class AdVision extends View {
 
 				break;
 			case 2:
-				try {
-					URL asyncUrl1 = new URL(jsonTask.getJsonGifURL());
-					HttpURLConnection http1 = (HttpURLConnection) asyncUrl1
-					.openConnection();
-					http1.setDoInput(true);
-					http1.connect();
-					tmpStream = http1.getInputStream();
-				} catch (MalformedURLException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-				decode(tmpStream);
+				// GIFの取得は通信を伴うため、UIスレッド外で行う。取得できなければ何も表示しない
+				release();
+				final String gifUrl = jsonTask.getJsonGifURL();
+				new Thread() {
+					public void run() {
+						InputStream tmpStream = null;
+						try {
+							URL asyncUrl1 = new URL(gifUrl);
+							HttpURLConnection http1 = (HttpURLConnection) asyncUrl1
+							.openConnection();
+							http1.setDoInput(true);
+							http1.connect();
+							tmpStream = http1.getInputStream();
+						} catch (MalformedURLException e) {
+							e.printStackTrace();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+						if (tmpStream != null) {
+							decode(tmpStream);
+						}
+					}
+				}.start();
 
 				break;
 			default:
@@ -902,6 +929,9 @@ public class AdVision extends View {
 		if (AdLifeTask != null) {
 			AdLifeTask.cancel();
 		}
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (request_connect_error_counter != null) {
 			request_connect_error_counter.cancel();
 		}
@@ -948,28 +978,38 @@ public class AdVision extends View {
 					clkStatus = 1;
 				}
 
-				String getUrl = "";
+				// 飛び先の取得は通信を伴うため、UIスレッド外で行う
+				final String pageUrl = getWebUrl;
+				new Thread() {
+					public void run() {
+						String getUrl = "";
 
-				if (clkStatus == 1) {
-					getUrl = getJsonUrl(getWebUrl);
-					if (getUrl.equals("")) {
-						clkStatus = -1;
-					} else {
-						clkStatus = 2;
+						if (clkStatus == 1) {
+							getUrl = getJsonUrl(pageUrl);
+							if (getUrl.equals("")) {
+								clkStatus = -1;
+							} else {
+								clkStatus = 2;
+							}
+						}
+
+						if (clkStatus == 2) {
+							final Uri uri = Uri.parse(getUrl);
+							handler.post(new Runnable() {
+								public void run() {
+									Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+									getContext().startActivity(intent);
+								}
+							});
+							clkStatus = 0;
+						}
+
+						if (clkStatus == -1){
+							// 飛び先取得失敗時は状態を戻す
+							clkStatus = 0;
+						}
 					}
-				}
-
-				if (clkStatus == 2) {
-					Uri uri = Uri.parse(getUrl);
-					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					getContext().startActivity(intent);
-					clkStatus = 0;
-				}
-				
-				if (clkStatus == -1){
-					// 飛び先取得失敗時は状態を戻す
-					clkStatus = 0;
-				}
+				}.start();
 			}
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {

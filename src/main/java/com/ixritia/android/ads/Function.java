@@ -35,9 +35,9 @@ public class Function {
 			return null;
 		}
 
+		// 接続
+		HttpURLConnection conn = null;
 		try {
-			// 接続
-			HttpURLConnection conn;
 			// Header values are read from DeviceidInfo's static fields, so a DeviceidInfo should
 			// be constructed first.
 			conn = (HttpURLConnection) imageUrl.openConnection();
@@ -60,6 +60,11 @@ public class Function {
 		} catch (final IOException e) {
 			e.printStackTrace();
 			bitmap = null;
+		} finally {
+			// 接続の開放(InputStreamも閉じられる)
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return bitmap;

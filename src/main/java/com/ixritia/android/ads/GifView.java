@@ -11,8 +11,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import java.io.BufferedInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -56,9 +58,13 @@ public class GifView extends View {
 			public void run() {
 				try {
 					final GifDecoder decoder = new GifDecoder();
-					// File and resource sources are reopened on each call, but a stream given to
-					// setGif is returned as the same object.
-					decoder.read(getInputStream());
+					// File and resource sources are reopened on each call and closed after use, but a
+					// stream given to setGif is returned as the same object, rewound to its start.
+					final InputStream gif = getInputStream();
+					decoder.read(gif);
+					if (gif != null && gif != gifInputStream) {
+						gif.close();
+					}
 					// 幅と高さを設定
 					width = decoder.width;
 					height = decoder.height;
@@ -75,8 +81,12 @@ public class GifView extends View {
 
 					try {
 						// bitmap
+						final InputStream still = getInputStream();
 						final Bitmap bitmap = BitmapFactory
-								.decodeStream(getInputStream());
+								.decodeStream(still);
+						if (still != null && still != gifInputStream) {
+							still.close();
+						}
 
 						// A null bitmap throws here and ends in the empty catch.
 						width = bitmap.getWidth();
@@ -114,7 +124,7 @@ public class GifView extends View {
 		// ファイルパス
 		if (filePath != null) {
 			try {
-				// A missing file falls through to the resource and stream sources.
+				// A missing file falls through; setGif has cleared the other sources, so this gives null.
 				return new FileInputStream(filePath);
 			} catch (final FileNotFoundException e) {
 			}
@@ -125,6 +135,11 @@ public class GifView extends View {
 			return getContext().getResources().openRawResource(resId);
 		} else {
 			if (gifInputStream != null) {
+				try {
+					// GIFとして読めなかった時に静止画として先頭から読み直す
+					gifInputStream.reset();
+				} catch (final IOException e) {
+				}
 				return gifInputStream;
 			}
 		}
@@ -186,8 +201,9 @@ public class GifView extends View {
 	 * @param id
 	 */
 	public void setGif(final int id) {
-		// Each setGif leaves the other sources in place, and getInputStream prefers filePath, then
-		// resId, then the stream.
+		// Each setGif clears the other sources, so the last one set is shown.
+		filePath = null;
+		gifInputStream = null;
 		resId = id;
 		decode();
 	}
@@ -198,7 +214,11 @@ public class GifView extends View {
 	 * @param gif
 	 */
 	public void setGif(final InputStream gif) {
-		gifInputStream = gif;
+		filePath = null;
+		resId = 0;
+		// 静止画として読み直せるよう、読んだ分を保持する
+		gifInputStream = new BufferedInputStream(gif);
+		gifInputStream.mark(Integer.MAX_VALUE);
 		decode();
 	}
 
@@ -208,6 +228,8 @@ public class GifView extends View {
 	 * @param path
 	 */
 	public void setGif(final String path) {
+		resId = 0;
+		gifInputStream = null;
 		filePath = path;
 		decode();
 	}
