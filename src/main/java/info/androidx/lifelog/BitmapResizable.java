@@ -39,9 +39,9 @@ public class BitmapResizable {
 		float bY = bitmap.getHeight();
 
 		float baseLength = 0;
-		// The choice compares j and k, not aspect ratios. A 200x100 bitmap with j=300 and k=50 is
-		// scaled by 50/100 to 100x50. With j=100 and k=200 it is scaled by 100/200 to 100x50.
-		if (j > k) {
+		// The smaller of the two side ratios fits both sides. A 200x100 bitmap with j=300 and k=50
+		// is scaled by 50/100 to 100x50. With j=100 and k=200 it is scaled by 100/200 to 100x50.
+		if (j / bX > k / bY) {
 			baseLength = k / bY;
 		} else {
 			baseLength = j / bX;

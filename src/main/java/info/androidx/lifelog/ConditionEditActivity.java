@@ -502,6 +502,8 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 		save();
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT,
+				FuncApp.outInfoText(getApplicationContext(), mLifelog));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
@@ -659,6 +661,11 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 		mLifelog.setContent(mEditContent.getText().toString());
 
 		mLifelog = mLifelogDao.save(mLifelog);
+		// A detail row still unsaved is linked now that the record has its row id.
+		if (mLifelogDetail.getRowid() == null) {
+			mLifelogDetail.setShopid(mLifelog.getRowid());
+			mLifelogDetail = mLifelogDetailDao.save(mLifelogDetail);
+		}
 	}
 
 	/**
@@ -866,8 +873,11 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 						data.getData());
 				mOpts.inPreferredConfig = Bitmap.Config.RGB_565;
 				mOpts.inSampleSize = 1;
-				mBitmap = UtilImage.sampleSizeOpenBitmap(in, 1, mOpts);
-				in.close();
+				try {
+					mBitmap = UtilImage.sampleSizeOpenBitmap(in, 1, mOpts);
+				} finally {
+					in.close();
+				}
 
 				ImageView mImageObj;
 				if (mImageType.equals("1") == true) {
@@ -885,8 +895,11 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 				UtilFile.deleteFile(mDetailfile);
 				FileOutputStream output = new FileOutputStream(mDetailfile,
 						true);
-				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-				output.close();
+				try {
+					mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+				} finally {
+					output.close();
+				}
 
 				File sourceFile = new File(mDetailfile);
 				if (sourceFile.exists()) {
@@ -1026,7 +1039,8 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 				outCondition();
 
 				// The detail row is linked by shopid = the Lifelog row id. It is created and saved
-				// when missing, so each opened date gets one.
+				// when missing, so each opened date gets one: at once for a stored record, and in
+				// save() for a new one.
 				mSelect = "shopid= ?";
 				mSelectval = new String[1];
 				mSelectval[0] = String.valueOf(mLifelog.getRowid());
@@ -1034,7 +1048,7 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 						mSelectval);
 				if (mListitem.size() > 0) {
 					mLifelogDetail = mListitem.get(0);
-				} else {
+				} else if (mLifelog.getRowid() != null) {
 					mLifelogDetail.setShopid(mLifelog.getRowid());
 					mLifelogDetail = mLifelogDetailDao.save(mLifelogDetail);
 				}
@@ -1156,8 +1170,9 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 	}
 
 	/**
-	 * A rowid of -1 marks a record that had no id, and it restores as a fresh Lifelog. mImageType
-	 * is restored so that a pending camera or gallery result still knows its slot.
+	 * A rowid of -1 marks a record that had no id, and it restores as a fresh Lifelog of the
+	 * opened date. mImageType is restored so that a pending camera or gallery result still knows
+	 * its slot.
 	 */
 	@Override
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
@@ -1168,6 +1183,7 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 			mLifelog = mLifelogDao.load(Long.valueOf(rowid));
 		} else {
 			mLifelog = new Lifelog();
+			mLifelog.setHiduke(mHiduke);
 		}
 	}
 

@@ -116,7 +116,7 @@ public class DialogCalc extends Dialog {
 	private boolean mIsGame = false;
 	
 	public static int	gGamencount = 0;
-	private String mInitValue;
+	private String mInitValue = "";
 
 	//通貨（本日のレート・基準通貨）
 	public String mCurTarget = "";
@@ -1101,11 +1101,11 @@ public class DialogCalc extends Dialog {
 		        	}
 		        	
 		        	if (mPercent == 2 || mPercent == 3 || mPercent == 4) {
-			        	if (strResult.length() > 0) {
+			        	if (strAns.length() > 0) {
 			        		// In the binary, octal and hex modes the returned text is shown
 			        		// without its final character. No grouping or decimal formatting
 			        		// applies.
-			        		ans = strResult.substring(0, strResult.length()-1);
+			        		ans = strAns.substring(0, strAns.length()-1);
 			        	} else {
 			        		ans = strAns;
 			        	}

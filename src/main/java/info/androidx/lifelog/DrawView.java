@@ -85,8 +85,9 @@ public class DrawView extends View {
      *
      * @param mBitmap
      *            対象のBitmapオブジェクト
+     * @return false when the file could not be written
      */
-    private void outputPicture(Bitmap mBitmap) {
+    private boolean outputPicture(Bitmap mBitmap) {
         // An empty directory name falls back to APPDIR and an empty file name to pic.png. The path
         // is joined by plain concatenation, so a directory name needs its trailing separator. The
         // old file is deleted first, so opening in append mode starts from an empty file.
@@ -108,9 +109,12 @@ public class DrawView extends View {
                 file.delete();
             }
             fos = new FileOutputStream(getDirname() + getPathname(), true);
-            mBmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean written = mBmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
+            return written;
         } catch (final IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -407,8 +411,11 @@ public class DrawView extends View {
         return ret;
     }
 
-    public void writePicture() {
-        outputPicture(mBitmap);
+    /**
+     * Returns false when the picture could not be saved.
+     */
+    public boolean writePicture() {
+        return outputPicture(mBitmap);
     }
 }
 // end of class

@@ -124,6 +124,10 @@ public class LifelogPicListActivity extends Activity implements DialogCalcImple 
                 // StringIndexOutOfBoundsException.
                 mNengetu = mHiduke.substring(0, 7);
             }
+        // The entry of the tag, mail and delete menu: the opened day's record, or a new one of
+        // that day when it has none yet.
+        mPremama = mPremamaDao.load("hiduke = ?", new String[] { mHiduke });
+        mPremama.setHiduke(mHiduke);
 
         setTitleEx();
         setList();
@@ -230,9 +234,11 @@ public class LifelogPicListActivity extends Activity implements DialogCalcImple 
                 // that passes mOpts. Sample size 2 halves width and height, so 2000x1500 decodes
                 // to 1000x750.
                 mOpts.inSampleSize = 2;
-                mBitmap = BitmapFactory.decodeStream(in, null, mOpts);
-                                            
-                in.close();
+                try {
+                    mBitmap = BitmapFactory.decodeStream(in, null, mOpts);
+                } finally {
+                    in.close();
+                }
                 in = null;
 
                 String fileName = "";
@@ -249,9 +255,11 @@ public class LifelogPicListActivity extends Activity implements DialogCalcImple 
                 UtilFile.deleteFile(fileName);
                                 
                 FileOutputStream fileOut = new FileOutputStream(fileName, true);
-                mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
-                
-                fileOut.close();
+                try {
+                    mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOut);
+                } finally {
+                    fileOut.close();
+                }
                 fileOut = null;
             } catch (Exception e) {
                 Log.e("error -- ",e.toString(), e);
@@ -418,7 +426,8 @@ public class LifelogPicListActivity extends Activity implements DialogCalcImple 
  
     /**
      * Joins the .png of each listed entry (APPDIR + rowid) into one vertical image, writes it and
-     * hands it to ACTION_SEND. Returns without doing anything when the list is empty.
+     * hands it to ACTION_SEND. Returns without doing anything when the list is empty or none of
+     * its entries has a picture.
      */
     private void execMail(){
 
@@ -461,6 +470,8 @@ public class LifelogPicListActivity extends Activity implements DialogCalcImple 
             	heightSize = heightSize + (mBitmap.getHeight() + 1);
             }
         }
+        if (heightSize <= 0)
+        	return;
 
         resultBitmap = Bitmap.createBitmap(widthSize, heightSize, Bitmap.Config.RGB_565);
         
@@ -490,7 +501,8 @@ public class LifelogPicListActivity extends Activity implements DialogCalcImple 
             	// 画像ファイル縮小しない
             	mCanvas.drawBitmap(mBitmap, 0, lastHeight, null);
             	
-            	mCanvas.drawLine(0, lastHeight + 1, widthSize, lastHeight + 1, mLinePaint);
+            	// The separator fills the one-pixel gap below the image.
+            	mCanvas.drawLine(0, lastHeight + mBitmap.getHeight(), widthSize, lastHeight + mBitmap.getHeight(), mLinePaint);
 
         		// The next image starts one pixel below the end of this one, matching the height
         		// summed above.
@@ -511,7 +523,7 @@ public class LifelogPicListActivity extends Activity implements DialogCalcImple 
         
         Intent i = new Intent(Intent.ACTION_SEND);
         
-        i.setType("image/png");
+        i.setType(FuncApp.mMailpic.equals("0") ? "image/png" : "image/jpeg");
         
         i.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + path));
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -536,6 +548,7 @@ public class LifelogPicListActivity extends Activity implements DialogCalcImple 
         		bm.compress(Bitmap.CompressFormat.PNG, 100, ost);
         	else
         		bm.compress(Bitmap.CompressFormat.JPEG, 70, ost);
+        	ost.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

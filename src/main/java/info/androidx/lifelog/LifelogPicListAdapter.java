@@ -215,9 +215,12 @@ public class LifelogPicListAdapter extends ArrayAdapter<Lifelog> {
 							mOpts.inSampleSize = 1;
 
 							FileInputStream fis = new FileInputStream(file);
-							mBitmap = BitmapFactory.decodeStream(fis, null,
-									mOpts);
-							fis.close();
+							try {
+								mBitmap = BitmapFactory.decodeStream(fis, null,
+										mOpts);
+							} finally {
+								fis.close();
+							}
 
 							// An undecodable file makes decodeStream return null. The resulting
 							// exception is logged and the preview stays empty.
@@ -290,9 +293,12 @@ public class LifelogPicListAdapter extends ArrayAdapter<Lifelog> {
 							mOpts.inSampleSize = 1;
 
 							FileInputStream fis = new FileInputStream(file);
-							mBitmap = BitmapFactory.decodeStream(fis, null,
-									mOpts);
-							fis.close();
+							try {
+								mBitmap = BitmapFactory.decodeStream(fis, null,
+										mOpts);
+							} finally {
+								fis.close();
+							}
 
 							setImageViewFromFile(mImageImage, mBitmap);
 
@@ -360,9 +366,12 @@ public class LifelogPicListAdapter extends ArrayAdapter<Lifelog> {
 							mOpts.inSampleSize = 1;
 
 							FileInputStream fis = new FileInputStream(file);
-							mBitmap = BitmapFactory.decodeStream(fis, null,
-									mOpts);
-							fis.close();
+							try {
+								mBitmap = BitmapFactory.decodeStream(fis, null,
+										mOpts);
+							} finally {
+								fis.close();
+							}
 
 							setImageViewFromFile(mImageImage, mBitmap);
 

@@ -481,6 +481,11 @@ public class SportsEditActivity extends AbstractBaseActivity implements DialogCa
 			mLifelog.setSportsj(work);
 			// Keeps the object returned by save, so later saves in this screen act on it.
 			mLifelog = mLifelogDao.save(mLifelog);
+			// A detail row still unsaved is linked now that the record has its row id.
+			if (mLifelogDetail.getRowid() == null) {
+				mLifelogDetail.setShopid(mLifelog.getRowid());
+				mLifelogDetail = mLifelogDetailDao.save(mLifelogDetail);
+			}
 		}
 	}
 
@@ -780,14 +785,15 @@ public class SportsEditActivity extends AbstractBaseActivity implements DialogCa
 				outDisp();
 
 				// The detail record is matched to the day by shopid equal to the Lifelog rowid.
-				// One is created and saved when none exists.
+				// One is created and saved when none exists and the record is stored; for a new
+				// record, execCalc does it with the first save.
 				String[] Args = new String[1];
 				Args[0] = String.valueOf(mLifelog.getRowid());
 				java.util.List<LifelogDetail> Items;
 				Items = mLifelogDetailDao.list("shopid= ?", Args);
 				if (Items.size() > 0) {
 					mLifelogDetail = Items.get(0);
-				} else {
+				} else if (mLifelog.getRowid() != null) {
 					mLifelogDetail.setShopid(mLifelog.getRowid());
 					mLifelogDetail = mLifelogDetailDao.save(mLifelogDetail);
 				}
@@ -795,6 +801,7 @@ public class SportsEditActivity extends AbstractBaseActivity implements DialogCa
 		} else {
 			mLifelog = new Lifelog();
 			mLifelog = mLifelogDao.save(mLifelog);
+			outDisp();
 		}
 		setTitleEx();
 

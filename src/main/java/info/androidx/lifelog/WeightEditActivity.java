@@ -200,11 +200,11 @@ public class WeightEditActivity extends AbstractBaseActivity implements DialogCa
 				// 記録詳細DBの更新
 				String[] arg2 = { String.valueOf(mLifelog.getRowid()) };
 				// Looks up the detail row linked to this log row. If none exists, one is created
-				// and saved at once.
+				// and saved at once when the log row is stored; for a new log, save() does it.
 				List<LifelogDetail> data2 = mLifelogDetailDao.list("shopid= ?", arg2);
 				if (data2.size() > 0) {
 					mLifelogDetail = data2.get(0);
-				} else {
+				} else if (mLifelog.getRowid() != null) {
 					mLifelogDetail.setShopid(mLifelog.getRowid());
 					mLifelogDetail = mLifelogDetailDao.save(mLifelogDetail);
 				}
@@ -542,6 +542,11 @@ public class WeightEditActivity extends AbstractBaseActivity implements DialogCa
 		// The returned instance replaces mLifelog so later saves and the mail text use the stored
 		// record.
 		mLifelog = mLifelogDao.save(mLifelog);
+		// A detail row still unsaved is linked now that the log has its row id.
+		if (mLifelogDetail.getRowid() == null) {
+			mLifelogDetail.setShopid(mLifelog.getRowid());
+			mLifelogDetail = mLifelogDetailDao.save(mLifelogDetail);
+		}
     }
 
 

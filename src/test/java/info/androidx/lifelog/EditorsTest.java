@@ -21,7 +21,9 @@ import android.widget.TextView;
 
 import info.androidx.lifelog.db.Lifelog;
 import info.androidx.lifelog.db.LifelogDao;
+import info.androidx.lifelog.db.LifelogDetailDao;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -236,6 +238,59 @@ public class EditorsTest {
 
 		ed.findViewById(R.id.BtnWeight1).performClick();
 		assertEquals("42", text(TestSupport.keypad(), R.id.TextviewCalc));
+	}
+
+	@Test
+	public void editorsOnADayWithoutARecordLinkTheirDetailRowToTheSavedRecord() {
+		List<Class<? extends Activity>> editors = Arrays.asList(WeightEditActivity.class, SportsEditActivity.class,
+				ConditionEditActivity.class);
+		int[] buttons = { R.id.BtnWeight1, R.id.BtnJikan1, R.id.BtnTaion };
+		LifelogDetailDao details = new LifelogDetailDao(RuntimeEnvironment.getApplication());
+		for (int i = 0; i < buttons.length; i++) {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), editors.get(i))
+					.putExtra(MainActivity.KEY_HIDUKE, hiduke(DAY - i));
+			Activity ed = Robolectric.buildActivity(editors.get(i), intent).setup().get();
+			type(ed, buttons[i], "30");
+			ed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			Lifelog r = new LifelogDao(ed).list("hiduke = ?", new String[] { hiduke(DAY - i) }, "hiduke").get(0);
+			assertEquals(editors.get(i).getSimpleName(), 1,
+					details.list("shopid = ?", new String[] { String.valueOf(r.getRowid()) }).size());
+		}
+		assertTrue(details.list("shopid IS NULL", null).isEmpty());
+	}
+
+	@Test
+	public void sportsOpenedWithoutADateSaveOnlyTheEnteredSport() {
+		SportsEditActivity ed = Robolectric.buildActivity(SportsEditActivity.class).setup().get();
+		type(ed, R.id.BtnJikan1, "30");
+		assertEquals("1@30@@|", new LifelogDao(ed).list(null, null, "hiduke").get(0).getSportsj());
+	}
+
+	@Test
+	public void conditionKeepsItsDayThroughARecreationAndSharesTheRecord() {
+		start();
+		add(R.id.BtnCondition);
+		started = shadowOf(main).getNextStartedActivityForResult().intent;
+		ctl.pause().stop();
+		ActivityController<ConditionEditActivity> edCtl = Robolectric.buildActivity(ConditionEditActivity.class,
+				started).setup();
+		edCtl.recreate();
+		ConditionEditActivity ed = edCtl.get();
+		type(ed, R.id.BtnTaion, "36.5");
+		shadowOf(ed).clickMenuItem(2);
+		Intent share = shadowOf(ed).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("36.5"));
+		back(ed);
+		assertEquals("36.5", records(DAY).get(0).getTaion());
+	}
+
+	@Test
+	public void keypadWithoutAStartValueOpensEmpty() {
+		DialogCalc keypad = new DialogCalc(TestSupport.startMain());
+		keypad.show();
+		TestSupport.idle();
+		assertEquals("", text(keypad, R.id.TextviewCalc));
 	}
 
 	private static SharedPreferences prefs() {

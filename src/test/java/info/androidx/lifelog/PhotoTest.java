@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -143,6 +144,34 @@ public class PhotoTest {
 		delete(open(row(list, 0, R.id.imagePic1)), DialogInterface.BUTTON_POSITIVE);
 		assertFalse(new File(DIR, day(5) + "a1.jpg").exists());
 		assertPlaceholder(row(list, 0, R.id.imagePic1));
+	}
+
+	@Test
+	public void albumMenuTagsTheOpenedDayAndMailsNothingWithoutPictures() {
+		Lifelog rec = new Lifelog();
+		rec.setHiduke(today);
+		rec.setContent("walk");
+		new LifelogDao(RuntimeEnvironment.getApplication()).save(rec);
+		MainActivity main = TestSupport.startMain();
+		main.findViewById(R.id.BtnList).performClick();
+		TestSupport.idle();
+		TestSupport.click(ShadowDialog.getLatestDialog(), R.id.BtnList1);
+		Intent start = shadowOf(main).getNextStartedActivityForResult().intent;
+		Activity album = Robolectric.buildActivity(LifelogPicListActivity.class, start).setup().get();
+		TestSupport.idle();
+
+		shadowOf(album).clickMenuItem(0);
+		Dialog tag = ShadowDialog.getLatestDialog();
+		EditText text = (EditText) tag.findViewById(R.id.EditTextTag);
+		assertEquals("walk", text.getText().toString());
+		text.setText("run");
+		TestSupport.click(tag, R.id.BtnRegist);
+		assertEquals("run", new LifelogDao(album).list("hiduke = ?", new String[] { today }).get(0).getContent());
+
+		// No entry has a picture to join: nothing is sent.
+		shadowOf(album).clearNextStartedActivities();
+		shadowOf(album).clickMenuItem(1);
+		assertNull(shadowOf(album).getNextStartedActivity());
 	}
 
 	private static View row(ListView list, int position, int id) {
