@@ -72,11 +72,11 @@ public class DialogNumber extends Dialog {
 			// The text must stay a decimal integer or parseInt throws. Stepping past
 			// Integer.MAX_VALUE or MIN_VALUE wraps around.
 			if(v == btnPlus){
-				// decrement
-				textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString()) - 1));
-			}else{
 				// increment
 				textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString()) + 1));
+			}else{
+				// decrement
+				textviewNumber.setText(String.valueOf(Integer.parseInt(textviewNumber.getText().toString()) - 1));
 			}
 		}
 	};

@@ -241,6 +241,17 @@ public class EditorsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "en-rGB-xhdpi")
+	public void editorShrinksButtonTextOnceLikeItsLabel() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConditionEditActivity.class)
+				.putExtra(MainActivity.KEY_HIDUKE, hiduke(DAY));
+		Activity ed = Robolectric.buildActivity(ConditionEditActivity.class, intent).setup().get();
+		TextView time = (TextView) ed.findViewById(R.id.BtnWaketime);
+		TextView label = (TextView) ((ViewGroup) time.getParent().getParent()).getChildAt(0);
+		assertEquals(label.getTextSize(), time.getTextSize(), 0.01f);
+	}
+
+	@Test
 	public void editorsOnADayWithoutARecordLinkTheirDetailRowToTheSavedRecord() {
 		List<Class<? extends Activity>> editors = Arrays.asList(WeightEditActivity.class, SportsEditActivity.class,
 				ConditionEditActivity.class);
