@@ -95,15 +95,19 @@ public class CalenViewActivity extends Activity {
 		if(mAscdesc != 0){
 			ascdesc = " DESC ";
 		}
-		// Every mSort value, including 1 and 2, yields the same ordering. DESC applies to hiduke
-		// only and title stays ascending, so mAscdesc 1 gives "hiduke DESC ,title".
+		// 0 orders by date, 1 by title and any other value by content. DESC applies to the chosen
+		// column only, so mSort 0 with mAscdesc 1 gives "hiduke DESC ,title".
 		switch(mSort){
 			// 作成日
 		case 0:
 			orderby = "hiduke" + ascdesc + "," + "title";
 			break;
+			// タイトル
+		case 1:
+			orderby = "title" + ascdesc + "," + "hiduke";
+			break;
 		default:
-			orderby = "hiduke" + ascdesc + "," + "title";
+			orderby = "content" + ascdesc + "," + "hiduke";
 			break;
 		}
 
@@ -173,6 +177,8 @@ public class CalenViewActivity extends Activity {
 	 */
 	private View.OnClickListener cancelClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
+			// The radio listeners already changed mSort and mAscdesc; the saved choice comes back.
+			setPreferences();
 			mDialogsort.dismiss();
 		}
 	};

@@ -154,6 +154,7 @@ public class CalenViewAdapter extends ArrayAdapter<Lifelog> {
 		for (int i = 0; i < items.size(); i++) {
 			if (items.get(i).getRowid().equals(item.getRowid())) {
 				items.remove(i);
+				notifyDataSetChanged();
 				break;
 			}
 		}

@@ -115,11 +115,12 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                                 shopid = resultLady.getRowid();
                                 break;
                             default:
-                                // 該当商品があれば全部削除
+                                // 該当商品があれば全部削除 (same parent and same name, so the
+                                // parent's other detail rows read from this file stay)
                                 String shopname = String.valueOf(shop.getShopid());
-                                String[] strShop = {shopname};
-                                List<LifelogDetail> listShop = mLadyDetailDao.list("shopid=?",
-                                        strShop);
+                                String[] strShop = {shopname, String.valueOf(shop.getName())};
+                                List<LifelogDetail> listShop = mLadyDetailDao.list(
+                                        "shopid=? and name=?", strShop);
                                 if (listShop.size() > 0) {
                                     for (int i = 0; i < listShop.size(); i++) {
                                         mLadyDetailDao.delete(listShop.get(i));
@@ -494,7 +495,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
                 mFileRecs++;
             }
             br.close();
-            file = new File(MainActivity.LOADFILEITEM);
+            file = new File(MainActivity.LOADFILEDAYMEMO);
             br = new BufferedReader(new FileReader(file));
             while (br.readLine() != null) {
                 mFileRecs++;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import info.androidx.lifelog.db.DayMemo;
 import info.androidx.lifelog.db.DayMemoDao;
@@ -49,7 +50,25 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 	   * progress updates use it.
 	   */
 	  private int mFileRecs;
+	  /**
+	   * The last error of a write method, or null when every file was written.
+	   */
+	  private IOException mError;
 	  
+	  /**
+	   * Closes the writer of the current file, and with it its stream. A closed writer stays as it
+	   * is.
+	   */
+	  private void closeFiles() {
+		  try {
+			  if (mBw != null) {
+				  mBw.close();
+			  }
+		  } catch (IOException e) {
+			  // ignore
+		  }
+	  }
+
 	  public FileWriteReqTask(Activity activity) {
 		  mActivity = activity;
 		  
@@ -173,6 +192,8 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 				// are written straight after it.
 				String args[] = {String.valueOf(row.getRowid())}; 
 			    for (LifelogDetail row2 : mLadyDetailDao.list("shopid = ?", args)) {
+			        mFileRecs += 1;
+			        publishProgress(mFileRecs);
 			        record = "";
 		            record += "2" + "\t";
 		            record += row2.getName() + "\n";
@@ -192,10 +213,14 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 			}
 			
 		} catch (FileNotFoundException e) {
-			// Errors are only logged. doInBackground still returns true and the next export runs.
+			// The error is kept for onPostExecute, and the next export still runs.
 			Log.e("DEBUGTAG", "FileNotFoundException", e);
+			mError = e;
 		} catch (IOException e) {
 			Log.e("DEBUGTAG", "IOException", e);
+			mError = e;
+		} finally {
+			closeFiles();
 		}
 	}
 
@@ -257,8 +282,12 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 			
 		} catch (FileNotFoundException e) {
 			Log.e("DEBUGTAG", "FileNotFoundException", e);
+			mError = e;
 		} catch (IOException e) {
 			Log.e("DEBUGTAG", "IOException", e);
+			mError = e;
+		} finally {
+			closeFiles();
 		}
 	}
 
@@ -309,8 +338,12 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 			
 		} catch (FileNotFoundException e) {
 			Log.e("DEBUGTAG", "FileNotFoundException", e);
+			mError = e;
 		} catch (IOException e) {
 			Log.e("DEBUGTAG", "IOException", e);
+			mError = e;
+		} finally {
+			closeFiles();
 		}
 	}
 
@@ -325,7 +358,7 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 		writeHolidayCsv();
 		writeDayMemoCsv();
 		
-		return true;
+		return mError == null;
 	}
 
 	/**
@@ -351,6 +384,7 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 			Log.e("DEBUGTAG", "Exception", e);
 		}
 
+		mProgressDialog.dismiss();
 		super.onCancelled();
 	}
 
@@ -360,6 +394,10 @@ public class FileWriteReqTask extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		mProgressDialog.dismiss();
+		// A file that could not be written is named, so the export does not look done.
+		if (!result) {
+			Toast.makeText(mActivity, mError.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+		}
 	}
 
 	/**

@@ -225,8 +225,8 @@ public class FuncApp {
 
 		//改行
 		String mKaigyo = "<br>";
-		// With true the plain newline is used, otherwise an HTML line break. The text is parsed as
-		// HTML in both cases.
+		// With true the plain newline is used and the text is returned as it is, otherwise an
+		// HTML line break, and the text is parsed as HTML.
 		if (mMailpic) {
 			mKaigyo = "\n";
 		}
@@ -240,6 +240,9 @@ public class FuncApp {
 				+ ":"
 				+ UtilEtc.getCalcLocateString(mLifelog.getWeight())
 				+ mUnitofweight_name + mKaigyo;
+		if (mMailpic) {
+			return mMemo;
+		}
 
 		CharSequence styledText = Html.fromHtml(
 				mMemo, new Html.ImageGetter() {
@@ -284,6 +287,9 @@ public class FuncApp {
 		mMemo = mMemo
 				+ context.getText(R.string.birthday).toString() + ":"
 				+ UtilEtc.getCalcLocateString(mPdataBirthday) + mKaigyo;
+		if (mMailpic) {
+			return mMemo;
+		}
 
 		CharSequence styledText = Html.fromHtml(
 				mMemo, new Html.ImageGetter() {
@@ -561,7 +567,7 @@ public class FuncApp {
 				+ context.getText(R.string.myaku).toString() + ":"
 				+ monthInfo.getMyaku1();
 		//脈拍2
-		if (!monthInfo.getMyaku1().equals("")) {
+		if (!monthInfo.getMyaku2().equals("")) {
 			mText = mText + " " + " "
 					+ monthInfo.getMyaku2();
 		}

@@ -28,10 +28,10 @@ public class GoogleCalendar {
         int nVersion = android.os.Build.VERSION.SDK_INT;
         String str = android.os.Build.VERSION.RELEASE; 
     	float fVersion = 0;
-    	// Only the first three characters of RELEASE are parsed: "4.0.3" gives "4.0", which is
-    	// 4.0. A release shorter than three characters keeps 0 and selects "calendar".
-    	if (3 <= str.length()) {
-    		str = str.substring(0, 3);
+    	// At most the first three characters of RELEASE are parsed: "4.0.3" gives "4.0", which is
+    	// 4.0, and "15" gives 15. An empty release keeps 0 and selects "calendar".
+    	if (1 <= str.length()) {
+    		str = str.substring(0, Math.min(3, str.length()));
     		if (UtilString.checkNum(str)) {
     			fVersion = Float.valueOf(str);
     		} else {
@@ -82,7 +82,10 @@ public class GoogleCalendar {
 						new String[] { "_id", "displayName" },
 						"selected=1", null, null);
 		if (calCursor == null) return rows;
-		if (!calCursor.moveToFirst()) return rows;
+		if (!calCursor.moveToFirst()) {
+			calCursor.close();
+			return rows;
+		}
 		String[] calNames = new String[calCursor.getCount()];
 		int[] calIds = new int[calCursor.getCount()];
 		for (int i = 0; i < calNames.length; i++) {

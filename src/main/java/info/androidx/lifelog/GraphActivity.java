@@ -1142,11 +1142,12 @@ public class GraphActivity extends Activity {
 			// Otherwise the new JPEG bytes would be added after the old file's bytes.
 			output = new FileOutputStream(MainActivity.SCREENFILE, true);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, output);
+			output.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
-		// This runs even when writing the image threw, so the mail step can pick up a missing or
-		// partial file.
+		// This runs only when the image was written, so the mail never goes without it.
 		execMail();
 	}
 

@@ -496,7 +496,7 @@ public class LifelogListAdapter  extends BaseExpandableListAdapter {
 			mTxtKetuatu.setText(changeHtml(vStr));
 			
 			vStr = mLifelog.getMyaku1();
-			if (!mLifelog.getMyaku1().equals("")) {
+			if (!mLifelog.getMyaku2().equals("")) {
 				vStr += SP + SP + mLifelog.getMyaku2();
 			}
 			mTxtMyaku.setText(changeHtml(vStr));

@@ -1423,9 +1423,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		}
 
 		// 余りの幅を先頭の列から1ずつ配分
-		for (int i = mDayZami; i >= 0; i--) {
-			// Columns 0 through mDayZami get one extra pixel. mDayZami is at most 6, so the index
-			// stays inside the seven-slot array. With a remainder of 2, columns 0, 1 and 2 are
+		for (int i = mDayZami - 1; i >= 0; i--) {
+			// Columns 0 through mDayZami - 1 get one extra pixel. mDayZami is at most 6, so the
+			// index stays inside the seven-slot array. With a remainder of 2, columns 0 and 1 are
 			// widened.
 			mDay[i] = 1;
 		}
@@ -2752,8 +2752,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				mTxtKetuatu.setText(changeHtml(ketuatu));
 
 				String myaku = mSeleLifelog.getMyaku1();
-				// Pulse's second value is appended only when the first is non-empty.
-				if (!mSeleLifelog.getMyaku1().equals(""))
+				// Pulse's second value is appended only when it is non-empty.
+				if (!mSeleLifelog.getMyaku2().equals(""))
 					myaku += MainActivity.SP + MainActivity.SP
 							+ mSeleLifelog.getMyaku2();
 				mTxtMyaku.setText(changeHtml(myaku));

@@ -131,7 +131,6 @@ implements DialogCalcImple
 	private View.OnClickListener hidukeClearClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			UtilEtc.exeVibrator(PdataActivity.this, FuncApp.mIsVibrate);
-			((Button)v).setText("");
 			if (v == mBtnBirthdayClear) {
 				mBtnBirthday.setText("");
 				FuncApp.mPdataBirthday = "";

@@ -84,7 +84,9 @@ public class TodoReceiver extends BroadcastReceiver{
 			tmplist.addAll(mGooglelist);
 		}
 		for(int i = 0; i < tmplist.size(); i++){
-			CalenUtil.chkCalen(tmplist.get(i),y,m,d,centuryy,week,lastDate);
+			if(CalenUtil.chkCalen(tmplist.get(i),y,m,d,centuryy,week,lastDate)){
+				ret.add(tmplist.get(i));
+			}
 		}
 		return ret;
 	}

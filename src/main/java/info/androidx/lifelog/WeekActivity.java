@@ -381,6 +381,8 @@ public class WeekActivity extends Activity{
 		// mHiduke is stored back as yyyy-MM-dd; NOWCAL leaves the date unchanged.
 		mHiduke = dfyyyymmdd.format(mTmpcal.getTime());
 		mTmpcal = UtilString.toCalendar(mHiduke,mTmpcal);
+		// Sets the shown week's titles and cell sizes and drops the rows of the week before.
+		initView();
 
 		// その日から前の週（週始めがSuの時mTmpcal.get(Calendar.DAY_OF_WEEK))を含む）へ移動
 		d = UtilString.toCalendar(mHiduke,mTmpcal).get(Calendar.DAY_OF_WEEK);

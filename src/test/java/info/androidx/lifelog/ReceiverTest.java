@@ -10,8 +10,14 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
 import info.androidx.lifelog.db.Lifelog;
@@ -22,6 +28,7 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -100,5 +107,58 @@ public class ReceiverTest {
 		}
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(0, shadowOf(nm).size());
+	}
+
+	/** The device's calendar provider: it has no calendars and notes what it was asked. */
+	public static class CalendarProvider extends ContentProvider {
+		static String asked;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			asked = uri.toString();
+			return new MatrixCursor(projection);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** On Android 15 (release "15") the hourly check asks the device's calendar for today. */
+	@Test
+	public void todoBroadcastAsksTheCalendarProviderOfThisAndroid() {
+		assertEquals("15", Build.VERSION.RELEASE);
+		Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+		CalendarProvider.asked = null;
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		TestSupport.idle();
+		try {
+			alarms().peekNextScheduledAlarm().operation.send();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		TestSupport.idle();
+		assertEquals("content://com.android.calendar/calendars", CalendarProvider.asked);
 	}
 }

@@ -162,6 +162,40 @@ public class ShareExportTest {
 	}
 
 	@Test
+	public void importKeepsEveryDetailRowOfADay() throws Exception {
+		Lifelog day = save("2021-03-05", "60.5", "");
+		LifelogDetailDao details = new LifelogDetailDao(activity);
+		for (String name : new String[] { "pic1", "pic2", "pic3" }) {
+			LifelogDetail detail = new LifelogDetail();
+			detail.setShopid(day.getRowid());
+			detail.setName(name);
+			details.save(detail);
+		}
+		impexp(EXPORT);
+		activity.deleteDatabase("LIFELOG.db");
+		impexp(IMPORT);
+		assertEquals(3, details.list().size());
+	}
+
+	@Test
+	public void exportThatCannotWriteItsFileSaysSo() throws Exception {
+		save("2021-03-05", "60.5", "");
+		File blocked = new File(MainActivity.BACKFILELADY);
+		blocked.getParentFile().mkdirs();
+		// A folder where the backup file should go: the file cannot be opened.
+		blocked.delete();
+		assertTrue(blocked.mkdir());
+		try {
+			ShadowToast.reset();
+			impexp(EXPORT);
+			String shown = ShadowToast.getTextOfLatestToast();
+			assertTrue(String.valueOf(shown), shown != null && shown.contains("lifelogback"));
+		} finally {
+			blocked.delete();
+		}
+	}
+
+	@Test
 	public void importUpdatesExistingDaysAndReadsTheFilesThatArePresent() throws Exception {
 		seed();
 		impexp(EXPORT);
