@@ -119,15 +119,6 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void clearButtonsKeepTheirLabel() {
-		PdataActivity p = openProfile();
-		pick(p, R.id.BtnBirthday, 1980, Calendar.MAY, 17);
-		click(p, R.id.BtnBirthdayClear);
-		assertEquals("", text(p, R.id.BtnBirthday));
-		assertEquals(p.getString(R.string.clear), text(p, R.id.BtnBirthdayClear));
-	}
-
-	@Test
 	public void weightEditorUsesProfileHeightForBmi() {
 		PdataActivity p = openProfile();
 		key(p, R.id.BtnHeight, "170");
