@@ -122,13 +122,7 @@ public class PhotoTest {
 		save(day(12));
 		save(day(-5));
 		writeImage(new File(DIR, day(5) + "a1.jpg"), Color.RED);
-		MainActivity main = TestSupport.startMain();
-		main.findViewById(R.id.BtnList).performClick();
-		TestSupport.idle();
-		TestSupport.click(ShadowDialog.getLatestDialog(), R.id.BtnList1);
-		Intent start = shadowOf(main).getNextStartedActivityForResult().intent;
-		Activity album = Robolectric.buildActivity(LifelogPicListActivity.class, start).setup().get();
-		TestSupport.idle();
+		Activity album = openAlbum();
 		ListView list = (ListView) album.findViewById(R.id.ListView01);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(day(5), ((TextView) row(list, 0, R.id.txtHiduke)).getText().toString());
@@ -152,13 +146,7 @@ public class PhotoTest {
 		rec.setHiduke(today);
 		rec.setContent("walk");
 		new LifelogDao(RuntimeEnvironment.getApplication()).save(rec);
-		MainActivity main = TestSupport.startMain();
-		main.findViewById(R.id.BtnList).performClick();
-		TestSupport.idle();
-		TestSupport.click(ShadowDialog.getLatestDialog(), R.id.BtnList1);
-		Intent start = shadowOf(main).getNextStartedActivityForResult().intent;
-		Activity album = Robolectric.buildActivity(LifelogPicListActivity.class, start).setup().get();
-		TestSupport.idle();
+		Activity album = openAlbum();
 
 		shadowOf(album).clickMenuItem(0);
 		Dialog tag = ShadowDialog.getLatestDialog();
@@ -172,6 +160,18 @@ public class PhotoTest {
 		shadowOf(album).clearNextStartedActivities();
 		shadowOf(album).clickMenuItem(1);
 		assertNull(shadowOf(album).getNextStartedActivity());
+	}
+
+	/** The album of this month, opened from the calendar's List button. */
+	private static Activity openAlbum() {
+		MainActivity main = TestSupport.startMain();
+		main.findViewById(R.id.BtnList).performClick();
+		TestSupport.idle();
+		TestSupport.click(ShadowDialog.getLatestDialog(), R.id.BtnList1);
+		Intent start = shadowOf(main).getNextStartedActivityForResult().intent;
+		Activity album = Robolectric.buildActivity(LifelogPicListActivity.class, start).setup().get();
+		TestSupport.idle();
+		return album;
 	}
 
 	private static View row(ListView list, int position, int id) {
