@@ -1302,9 +1302,9 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 		// Selects a tapped day; blank cells outside the month are ignored. The previous selection
 		// is repainted first with disp false to drop its highlight. Then the day is read from the
 		// new cell's text.
-		TextView z = (TextView) v;
+		TextView celltext = (TextView) v;
 
-		if (!z.getText().toString().equals("")) {
+		if (!celltext.getText().toString().equals("")) {
 			if (mSeleCalone != null) {
 				try {
 					day = Integer.parseInt(mSeleCalone.getText().toString());
@@ -2081,7 +2081,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 
 		if (maxsize < mBitmap2.getWidth()) {
 			maxsize = (int) ((this.mviewWidth * 3) / 4.0);
-			double tmp = (this.mviewWidth * 3.0) / 4.0 / (double) mBitmap2.getWidth();
+			double tmp = (this.mviewWidth * 3.0) / 4.0 / mBitmap2.getWidth();
 			maxHight = (int) (tmp * mBitmap2.getHeight());
 		} else {
 			maxsize = mBitmap2.getWidth();
@@ -2879,10 +2879,10 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 	 * Renders the HTML fragments built in this class. Each img src names a drawable in this
 	 * package; "face1_on", for example, resolves to R.drawable.face1_on at its natural size.
 	 */
-	private CharSequence changeHtml(String mDummy2) {
+	private CharSequence changeHtml(String html) {
 
 		final String packageName = this.getPackageName();
-		CharSequence cs = Html.fromHtml(mDummy2, new Html.ImageGetter() {
+		CharSequence cs = Html.fromHtml(html, new Html.ImageGetter() {
 			@Override
 			public Drawable getDrawable(String source) {
 				int id = getResources().getIdentifier(source, "drawable",
@@ -3045,7 +3045,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 				if (this.mTodaYear == mTodaYear && this.mTodaMonth == mTodaMonth
 						&& this.mTodaDay == mTodaDay) {
 					calday.setText(Html.fromHtml("<B><U>"
-							+ (String) calday.getTag(R.string.keyday)
+							+ calday.getTag(R.string.keyday)
 							+ "</U></B>"));
 					mBolToday = true;
 				}
@@ -3551,8 +3551,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 					cells[iCal][iRow][iCol].setOnTouchListener(flipperTouchListener);
 					cells[iCal][iRow][iCol].setOnLongClickListener(calenLongClickListener);
 					cells[iCal][iRow][iCol].setText("");
-					// Portrait only: Configuration.ORIENTATION_PORTRAIT is 1.
-					if (mConfig.orientation == 1) {
+					if (mConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
 						if (intTotal == 560) {
 							cells[iCal][iRow][iCol].setPadding(
 									cells[iCal][iRow][iCol].getPaddingLeft(), 0,
