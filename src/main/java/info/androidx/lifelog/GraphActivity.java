@@ -340,29 +340,29 @@ public class GraphActivity extends Activity {
 		public boolean onTouch(View v, MotionEvent event) {
 			boolean bolRc = false;
 			int direction = 0; // direction:0...無変化, 4...左, 3...右, 1...上, 2...下
-			int mTmpmysaun = 25;
+			int threshold = 25;
 			switch (FuncApp.mTouchsensitivity) {
 			case 1:
-				mTmpmysaun = 10;
+				threshold = 10;
 				break;
 			case 2:
-				mTmpmysaun = 15;
+				threshold = 15;
 				break;
 			case 3:
-				mTmpmysaun = 25;
+				threshold = 25;
 				break;
 			case 4:
-				mTmpmysaun = 30;
+				threshold = 30;
 				break;
 			case 5:
-				mTmpmysaun = 40;
+				threshold = 40;
 				break;
 			default:
 				break;
 			}
 			// Sensitivity settings 1 to 5 map to 10, 15, 25, 30 and 40 pixels. Any other setting
 			// keeps 25.
-			final int VECTOR_THRESHOLD = mTmpmysaun;
+			final int VECTOR_THRESHOLD = threshold;
 			switch (event.getAction()) {
 			// タッチダウン開始
 			case MotionEvent.ACTION_DOWN:
@@ -443,7 +443,7 @@ public class GraphActivity extends Activity {
 						Log.v("aaa", "up");
 						mFlipper.setInAnimation(Kubun.outToButtom);
 						mFlipper.setOutAnimation(Kubun.outToUp);
-						setData(0);
+						setData(NEXTCALNUM);
 						mFlipper.showNext();
 					}
 					break;
@@ -453,7 +453,7 @@ public class GraphActivity extends Activity {
 						Log.v("aaa", "down");
 						mFlipper.setInAnimation(Kubun.inFromUp);
 						mFlipper.setOutAnimation(Kubun.inFromButtom);
-						setData(1);
+						setData(PREVCALNUM);
 						mFlipper.showNext();
 					}
 					break;
@@ -463,7 +463,7 @@ public class GraphActivity extends Activity {
 						Log.v("aaa", "right");
 						mFlipper.setInAnimation(Kubun.inFromLeft);
 						mFlipper.setOutAnimation(Kubun.outToRight);
-						setData(4);
+						setData(PREVCAL);
 						mFlipper.showPrevious();
 					}
 					break;
@@ -473,7 +473,7 @@ public class GraphActivity extends Activity {
 						Log.v("aaa", "left");
 						mFlipper.setInAnimation(Kubun.inFromRight);
 						mFlipper.setOutAnimation(Kubun.outToLeft);
-						setData(2);
+						setData(NEXTCAL);
 						mFlipper.showNext();
 					}
 					break;
@@ -484,7 +484,7 @@ public class GraphActivity extends Activity {
 						Log.v("aaa", "up");
 						mFlipper.setInAnimation(Kubun.outToButtom);
 						mFlipper.setOutAnimation(Kubun.outToUp);
-						setData(0);
+						setData(NEXTCALNUM);
 						mFlipper.showNext();
 					}
 					break;
@@ -495,7 +495,7 @@ public class GraphActivity extends Activity {
 						Log.v("aaa", "down");
 						mFlipper.setInAnimation(Kubun.inFromUp);
 						mFlipper.setOutAnimation(Kubun.inFromButtom);
-						setData(1);
+						setData(PREVCALNUM);
 						mFlipper.showNext();
 					}
 					break;
@@ -506,7 +506,7 @@ public class GraphActivity extends Activity {
 						Log.v("aaa", "right");
 						mFlipper.setInAnimation(Kubun.inFromLeft);
 						mFlipper.setOutAnimation(Kubun.outToRight);
-						setData(4);
+						setData(PREVCAL);
 						mFlipper.showPrevious();
 					}
 					break;
@@ -517,7 +517,7 @@ public class GraphActivity extends Activity {
 						Log.v("aaa", "left");
 						mFlipper.setInAnimation(Kubun.inFromRight);
 						mFlipper.setOutAnimation(Kubun.outToLeft);
-						setData(2);
+						setData(NEXTCAL);
 						mFlipper.showNext();
 					}
 					break;
@@ -929,10 +929,10 @@ public class GraphActivity extends Activity {
 		aData.setLabel(axisLabel);
 	}
 
-	private String getSports(Lifelog lst, int aType) {
+	private String getSports(Lifelog item, int aType) {
 		Double sporsobj = 0.0;
 		int x = 0;
-		String[] bunr = lst.getSportsj().split("\\|");
+		String[] bunr = item.getSportsj().split("\\|");
 		String[] summary_info = new String[21];
 		String[] summary_info2 = new String[21];
 		String[] summary_info3 = new String[21];
