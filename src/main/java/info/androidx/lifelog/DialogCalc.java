@@ -1131,7 +1131,7 @@ public class DialogCalc extends Dialog {
 			        	// binary floating error: 0.1+0.2 gives 0.30000000000000004, and this
 			        	// becomes 0.3. Math.floor goes toward negative infinity, so -0.1234567891
 			        	// becomes -0.12345679.
-			        	dAns = (double)Math.floor((dAns + 0.000000000005) * 1000000000) / 1000000000;
+			        	dAns = Math.floor((dAns + 0.000000000005) * 1000000000) / 1000000000;
 			        	
 		        		ans = df.format(dAns);
 		        	}

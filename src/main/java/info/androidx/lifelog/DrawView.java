@@ -83,15 +83,14 @@ public class DrawView extends View {
     /**
      * このビューの画像をファイルに書き出し.
      *
-     * @param mBitmap
+     * @param bitmap
      *            対象のBitmapオブジェクト
      * @return false when the file could not be written
      */
-    private boolean outputPicture(Bitmap mBitmap) {
+    private boolean outputPicture(Bitmap bitmap) {
         // An empty directory name falls back to APPDIR and an empty file name to pic.png. The path
         // is joined by plain concatenation, so a directory name needs its trailing separator. The
         // old file is deleted first, so opening in append mode starts from an empty file.
-        Bitmap mBmp = mBitmap;
         // Bitmapからpngファイルを作成
         FileOutputStream fos = null;
         try {
@@ -109,7 +108,7 @@ public class DrawView extends View {
                 file.delete();
             }
             fos = new FileOutputStream(getDirname() + getPathname(), true);
-            boolean written = mBmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
             return written;
         } catch (final IOException e) {
@@ -277,7 +276,7 @@ public class DrawView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // White is painted first so any area the bitmap does not cover shows white.
-        canvas.drawColor(0xFFFFFFFF);
+        canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(mBitmap, 0, 0, mBitmapPaint);
         canvas.drawPath(mPath, mPaint);
     }
