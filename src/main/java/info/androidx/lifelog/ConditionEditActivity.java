@@ -274,7 +274,7 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 			i.setType("image/*");
 			i.setAction(Intent.ACTION_GET_CONTENT);
 			// Request code 9 is the gallery pick.
-			startActivityForResult(i, 9);
+			startActivityForResult(i, MainActivity.GALLERY_ID);
 		}
 	};
 	private View.OnClickListener photoClickListener = new View.OnClickListener() {
@@ -288,7 +288,7 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 			intent.setAction("android.media.action.IMAGE_CAPTURE");
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageUri);
 			try {
-				startActivityForResult(intent, 8);
+				startActivityForResult(intent, MainActivity.PHOTO_ID);
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(), "Not Support Camera",
 						Toast.LENGTH_SHORT).show();
@@ -818,7 +818,7 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 		// Camera result. Some camera apps return no data URI and only write EXTRA_OUTPUT, so
 		// ini.jpg is read instead. The same file is used if the returned URI cannot be opened.
 		// Both are decoded at 1/4 width and height.
-		if ((resultCode == RESULT_OK) && (requestCode == 8)) {
+		if ((resultCode == RESULT_OK) && (requestCode == MainActivity.PHOTO_ID)) {
 			try {
 				Bitmap mBmTemp;
 				if (data == null || data.getData() == null) {
@@ -867,7 +867,7 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 		}
 		// Gallery result. It is decoded at full size in RGB_565, which uses 2 bytes per pixel
 		// instead of 4. These settings remain in mOpts for later decodes.
-		if ((resultCode == RESULT_OK) && (requestCode == 9)) {
+		if ((resultCode == RESULT_OK) && (requestCode == MainActivity.GALLERY_ID)) {
 			try {
 				InputStream in = getContentResolver().openInputStream(
 						data.getData());
