@@ -400,36 +400,36 @@ public class WeightEditActivity extends AbstractBaseActivity implements DialogCa
 		// Every field is read back from the buttons, not just the target one, so mLifelog always
 		// mirrors the screen. The unit suffix and UtilEtc.SEPARATE_POINT are stripped before
 		// storing.
-		String teat = "";
+		String text = "";
 
-		teat = UtilEtc.getCalcLocateString(
+		text = UtilEtc.getCalcLocateString(
 				mBtnWeight1.getText().toString().replace(FuncApp.mUnitofweight_name, "")).replace(UtilEtc.SEPARATE_POINT, "");
-		mLifelog.setWeight(teat);
+		mLifelog.setWeight(text);
 
-		teat = UtilEtc.getCalcLocateString(
+		text = UtilEtc.getCalcLocateString(
 				mBtnWeight2.getText().toString().replace(FuncApp.mUnitofweight_name, "")).replace(UtilEtc.SEPARATE_POINT, "");
-		mLifelog.setWeight2(teat);
+		mLifelog.setWeight2(text);
 
-		teat = UtilEtc.getCalcLocateString(mBtnBmi1.getText().toString().replace(FuncApp.mUnitofbmi_name, ""))
+		text = UtilEtc.getCalcLocateString(mBtnBmi1.getText().toString().replace(FuncApp.mUnitofbmi_name, ""))
 			.replace(UtilEtc.SEPARATE_POINT, "");
 		// The BMI values are stored through the calorie fields of Lifelog.
-		mLifelog.setCalorie(teat);
+		mLifelog.setCalorie(text);
 
-		teat = UtilEtc.getCalcLocateString(mBtnBmi2.getText().toString().replace(FuncApp.mUnitofbmi_name, ""))
+		text = UtilEtc.getCalcLocateString(mBtnBmi2.getText().toString().replace(FuncApp.mUnitofbmi_name, ""))
 			.replace(UtilEtc.SEPARATE_POINT, "");
-		mLifelog.setCalorie2(teat);
+		mLifelog.setCalorie2(text);
 
-		teat = UtilEtc.getCalcLocateString(mBtnHeight.getText().toString().replace(FuncApp.mUnitofheight_name, ""))
+		text = UtilEtc.getCalcLocateString(mBtnHeight.getText().toString().replace(FuncApp.mUnitofheight_name, ""))
 			.replace(UtilEtc.SEPARATE_POINT, "");
-		mLifelog.setHeight(teat);
+		mLifelog.setHeight(text);
 
-		teat = UtilEtc.getCalcLocateString(mBtnBodyfatper1.getText().toString().replace(FuncApp.mUnitofbodyfatper_name, ""))
+		text = UtilEtc.getCalcLocateString(mBtnBodyfatper1.getText().toString().replace(FuncApp.mUnitofbodyfatper_name, ""))
 		.replace(UtilEtc.SEPARATE_POINT, "");
-		mLifelog.setBodyfatper(teat);
+		mLifelog.setBodyfatper(text);
 
-		teat = UtilEtc.getCalcLocateString(mBtnBodyfatper2.getText().toString().replace(FuncApp.mUnitofbodyfatper_name, ""))
+		text = UtilEtc.getCalcLocateString(mBtnBodyfatper2.getText().toString().replace(FuncApp.mUnitofbodyfatper_name, ""))
 			.replace(UtilEtc.SEPARATE_POINT, "");
-		mLifelog.setBodyfatper2(teat);
+		mLifelog.setBodyfatper2(text);
 
 		// Only weight and height feed the BMI, so only those targets recompute it. Passing true
 		// overwrites both BMIs, including one the user typed in by hand.
@@ -468,12 +468,12 @@ public class WeightEditActivity extends AbstractBaseActivity implements DialogCa
 		double height = 0.0;
 
 		// この日より前で身長が登録されている直近の記録
-		String string = "hiduke < ?";
-		string = string + " AND height <> ''";
+		String selection = "hiduke < ?";
+		selection = selection + " AND height <> ''";
 		String[] prevargs = { mLifelog.getHiduke() };
 
 		List<Lifelog> prevdata = mLifelogDao.list(
-					string , prevargs, "hiduke DESC");
+					selection , prevargs, "hiduke DESC");
 
 		String prevheight = "";
 		if (prevdata.size() > 0) {
