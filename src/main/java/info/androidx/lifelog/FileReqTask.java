@@ -472,7 +472,7 @@ public class FileReqTask extends AsyncTask<String, Integer, Boolean> {
         // プログレスダイアログの破棄
         mProgressDialog.dismiss();
         ((MainActivity) mActivity).selectedTask();
-        ((MainActivity) mActivity).setData(9);
+        ((MainActivity) mActivity).setData(MainActivity.INICAL);
     }
 
     @Override
