@@ -401,9 +401,9 @@ public class FuncApp {
 		}
 		
 		if (country.equals("US")) {
-			mUnitofweight = pre.getString("unitofweight_key","1");
+			mUnitofweight = pre.getString("unitofweight_key",UnitofWeight_LB);
 		} else {
-			mUnitofweight = pre.getString("unitofweight_key","0");
+			mUnitofweight = pre.getString("unitofweight_key",UnitofWeight_KG);
 		}
 		
 
@@ -416,9 +416,9 @@ public class FuncApp {
 		}
 		
 		if (country.equals("US")) {
-			mUnitofheight = pre.getString("unitofheight_key","1");
+			mUnitofheight = pre.getString("unitofheight_key",UnitofHeight_FEET);
 		} else {
-			mUnitofheight = pre.getString("unitofheight_key","0");
+			mUnitofheight = pre.getString("unitofheight_key",UnitofHeight_CM);
 		}
 		
 		// A unit code other than the two known ones keeps the centimeter label.
