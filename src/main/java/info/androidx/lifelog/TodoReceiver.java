@@ -61,13 +61,13 @@ public class TodoReceiver extends BroadcastReceiver{
 		Calendar mTmpcal = Calendar.getInstance();
 		String fromdate = UtilString.dateformat(String.valueOf(mTmpcal.get(Calendar.YEAR)) + "-"
 				+ String.valueOf((mTmpcal.get(Calendar.MONTH)+ 1)) + "-" + String.valueOf(mTmpcal.get(Calendar.DATE)));
-		// Calendar.MONTH is 0-based, so 1 is added (March gives 3). centuryy is DAY_OF_WEEK (1 =
+		// Calendar.MONTH is 0-based, so 1 is added (March gives 3). dayOfWeek is DAY_OF_WEEK (1 =
 		// Sunday to 7 = Saturday) and lastDate is the length of this month (28 to 31). All of
 		// these go to CalenUtil.chkCalen.
 		int y = mTmpcal.get(Calendar.YEAR);
 		int m = mTmpcal.get(Calendar.MONTH) + 1;
 		int d = mTmpcal.get(Calendar.DATE);
-		int centuryy = mTmpcal.get(Calendar.DAY_OF_WEEK);
+		int dayOfWeek = mTmpcal.get(Calendar.DAY_OF_WEEK);
 		int week = mTmpcal.get(Calendar.WEEK_OF_MONTH);
 		int lastDate = mTmpcal.getActualMaximum(Calendar.DATE);
 		if(mIsUsegooglecalendar){
@@ -84,7 +84,7 @@ public class TodoReceiver extends BroadcastReceiver{
 			tmplist.addAll(mGooglelist);
 		}
 		for(int i = 0; i < tmplist.size(); i++){
-			if(CalenUtil.chkCalen(tmplist.get(i),y,m,d,centuryy,week,lastDate)){
+			if(CalenUtil.chkCalen(tmplist.get(i),y,m,d,dayOfWeek,week,lastDate)){
 				ret.add(tmplist.get(i));
 			}
 		}
