@@ -191,7 +191,7 @@ public class LifelogPicListActivity extends Activity implements DialogCalcImple 
         
         //カメラ
         if (resultCode == Activity.RESULT_OK &&
-            requestCode == 8) {
+            requestCode == LifelogPicListAdapter.PHOTO_ID) {
             try {
                	Bitmap bmp = null;
 
@@ -225,7 +225,7 @@ public class LifelogPicListActivity extends Activity implements DialogCalcImple 
         
         //ライブラリ
         if (resultCode == Activity.RESULT_OK &&
-            requestCode == 9) {
+            requestCode == LifelogPicListAdapter.GALLERY_ID) {
             try {
                 ///外部ストレージから
                 InputStream in = getContentResolver().openInputStream(data.getData());

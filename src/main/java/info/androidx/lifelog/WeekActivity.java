@@ -12,7 +12,6 @@ import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -218,16 +217,16 @@ public class WeekActivity extends Activity{
 		for(i = 0; i < mWeekView.length; i++){
 			v = mViewNow.findViewById(mWeekView[i]);
 			v2 = v.findViewById(R.id.weekviewcell);
-			((LinearLayout)v2).setBackgroundColor(FuncApp.mCalenderbackcolor);
-			((LinearLayout)v2).getLayoutParams().width = mViewWidth;
+			v2.setBackgroundColor(FuncApp.mCalenderbackcolor);
+			v2.getLayoutParams().width = mViewWidth;
 			// Cells 6 and 7 get half the height of the others.
 			if(i >= 5){
-				((LinearLayout)v2).getLayoutParams().height = mViewHeight/2;
+				v2.getLayoutParams().height = mViewHeight/2;
 			}else{
-				((LinearLayout)v2).getLayoutParams().height = mViewHeight;
+				v2.getLayoutParams().height = mViewHeight;
 			}
-			((LinearLayout)v2).setOnTouchListener(flipperTouchListener);
-			((LinearLayout)v2).setOnLongClickListener(weekLongClickListener);
+			v2.setOnTouchListener(flipperTouchListener);
+			v2.setOnLongClickListener(weekLongClickListener);
 			tv = (TextView)v.findViewById(R.id.TextviewTitle);
 			// DAY_OF_WEEK-1 runs 0 (Sunday) to 6 (Saturday) and also indexes WEEKNANME.
 			switch(mTmpcal2.get(Calendar.DAY_OF_WEEK)-1){
@@ -322,7 +321,7 @@ public class WeekActivity extends Activity{
 		mFlipper.setOnTouchListener(flipperTouchListener);
 
 		// 当日のデータをリストに表示
-		setData(9);
+		setData(INICAL);
 	}
 
 	@Override
