@@ -288,10 +288,10 @@ public class CalenViewActivity extends Activity {
 			mRadioGroupSort = (RadioGroup)mDialogsort.findViewById(R.id.radiogroupSort);
 			mRadioGroupSort.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
-					if(checkedId == (int)R.id.radiobuttonSort1){          // 作成日
+					if(checkedId == R.id.radiobuttonSort1){          // 作成日
 						mSort = 0;
 					}
-					else if(checkedId == (int)R.id.radiobuttonSort2){     // タイトル
+					else if(checkedId == R.id.radiobuttonSort2){     // タイトル
 						mSort = 1;
 					}
 					else{
@@ -314,7 +314,7 @@ public class CalenViewActivity extends Activity {
 			mRadioGroupAscdesc = (RadioGroup)mDialogsort.findViewById(R.id.radiogroupAscDesc);
 			mRadioGroupAscdesc.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				public void onCheckedChanged(RadioGroup group, int checkedId) {
-					if(checkedId == (int)R.id.radiobuttonAsc){
+					if(checkedId == R.id.radiobuttonAsc){
 						mAscdesc = 0;
 					}
 					else{

@@ -431,7 +431,7 @@ public class LifelogPicListAdapter extends ArrayAdapter<Lifelog> {
 		int fit = (int) dbmDisWidth;
 
 		if (fit < b.getWidth()) {
-			fitHeight = (int) ((dbmDisWidth / (double) b.getWidth()) * (double) b
+			fitHeight = (int) ((dbmDisWidth / b.getWidth()) * b
 					.getHeight()); // 写真の大きさをディスプレイの横サイズの3/4とするときの縦幅を求める
 			fitWidth = fit;
 
