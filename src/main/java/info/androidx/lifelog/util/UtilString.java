@@ -286,7 +286,7 @@ public class UtilString {
 		return cntMonth;
 	}
 
-	private static String fillString(String targetStr, String addStr,
+	private static String fillString(String targetStr, String direction,
 			int filling, String fillChar) {
 		if (fillChar == null || fillChar.length() == 0) {
 			throw new IllegalArgumentException("挿入する文字列の値が不正です。addStr="
@@ -303,7 +303,7 @@ public class UtilString {
 		// filled with "20" to 4 gives "2024". The trimmed fillChar is kept for any further loop
 		// passes.
 		while (filling > buf.length()) {
-			if (addStr.equalsIgnoreCase("l")) {
+			if (direction.equalsIgnoreCase("l")) {
 				if (buf.length() + fillChar.length() > filling) {
 					fillChar = fillChar.substring(0, fillChar.length()
 							- (buf.length() + fillChar.length() - filling));
@@ -360,23 +360,23 @@ public class UtilString {
 		return sbDate.toString();
 	}
 
-	public static String getHour12(String strcompany, boolean is24hour) {
-		String buckuptime = strcompany;
+	public static String getHour12(String strtime, boolean is24hour) {
+		String buckuptime = strtime;
 		int hour = 0;
 		// Applies only in 12-hour mode when the first two characters are numeric. "15:30" becomes
 		// "3:30 PM", "12:30" becomes "12:30 PM", "00:30" becomes "12:30 AM", and "09:30" becomes
 		// "09:30 AM".
-		if (!is24hour && strcompany.length() > 2) {
-			String hourStr = strcompany.substring(0, 2);
+		if (!is24hour && strtime.length() > 2) {
+			String hourStr = strtime.substring(0, 2);
 			if (UtilString.checkNum(hourStr)) {
-				hour = Integer.parseInt(strcompany.substring(0, 2));
+				hour = Integer.parseInt(strtime.substring(0, 2));
 				if (hour >= 12) {
 					buckuptime = String.valueOf(hour > 12 ? hour - 12 : hour)
-							+ strcompany.substring(2) + " PM";
+							+ strtime.substring(2) + " PM";
 				} else if (hour == 0) {
-					buckuptime = "12" + strcompany.substring(2) + " AM";
+					buckuptime = "12" + strtime.substring(2) + " AM";
 				} else {
-					buckuptime = strcompany + " AM";
+					buckuptime = strtime + " AM";
 				}
 			}
 		}
@@ -471,12 +471,12 @@ public class UtilString {
 		return String.valueOf((Integer.valueOf(nUtil) - Integer.valueOf(rUtil)) / 10000);
 	}
 
-	public static String getLocalHiduke(String haichecelday, Context con) {
+	public static String getLocalHiduke(String hiduke, Context con) {
 		String datestring = "";
 		try {
 			// Reassigns the shared static cal. Any failure is logged and "" is returned.
 			cal = Calendar.getInstance();
-			cal = UtilString.toCalendar(haichecelday, cal);
+			cal = UtilString.toCalendar(hiduke, cal);
 			datestring = android.text.format.DateFormat.getDateFormat(con)
 					.format(cal.getTime());
 		} catch (Exception ex) {
