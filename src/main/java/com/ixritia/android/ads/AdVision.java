@@ -617,8 +617,7 @@ public class AdVision extends View {
 		}
 
 		protected String doInBackground(String... param) {
-			String tmpJson = getJSON(0);
-			return tmpJson;
+			return getJSON(0);
 		}
 		
 		protected void onPreExecute() {
@@ -641,8 +640,7 @@ public class AdVision extends View {
 		HttpConnectionParams.setConnectionTimeout(params, 5000);
 		HttpConnectionParams.setSoTimeout(params, 5000);
 
-		String URL = url;
-		final HttpGet req = new HttpGet(URL);
+		final HttpGet req = new HttpGet(url);
 		req.addHeader("yichaadv-uid", DeviceidInfo.getDeviceId());
 		req.addHeader("yichaadv-sys", DeviceidInfo.getSys());
 		req.addHeader("yichaadv-appid", DeviceidInfo.getAppid());

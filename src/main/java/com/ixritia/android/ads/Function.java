@@ -143,9 +143,7 @@ public class Function {
 		final String b = Integer.toHexString(newBlue & 0x000000ff | 0xffffff00)
 				.substring(6);
 
-		final String color = "#" + r + g + b;
-
-		return color;
+		return "#" + r + g + b;
 	}
 
 	/**
