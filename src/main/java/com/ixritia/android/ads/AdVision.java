@@ -354,7 +354,7 @@ public class AdVision extends View {
 		 * @return レスポンスの文字列、失敗時は空文字
 		 */
 		private String getJSON(int index) {
-			String tmpJsonPath = null;
+			String tmpJson = null;
 
 			HttpClient client = new DefaultHttpClient();
 			HttpParams params = client.getParams();
@@ -389,7 +389,7 @@ public class AdVision extends View {
 					&& (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK)) {
 				final HttpEntity entity = resp.getEntity();
 				try {
-					tmpJsonPath = EntityUtils.toString(entity);// レスポンスの文字列取得
+					tmpJson = EntityUtils.toString(entity);// レスポンスの文字列取得
 				} catch (ParseException e) {
 					setHTTPException();
 					client.getConnectionManager().shutdown();// 接続の開放
@@ -412,13 +412,13 @@ public class AdVision extends View {
 
 			client.getConnectionManager().shutdown();// 接続の開放
 
-			if (tmpJsonPath == null) {
+			if (tmpJson == null) {
 				setHTTPException();
 				return "";
 			}
 
 			try {
-				JSONObject JData = new JSONObject(tmpJsonPath);
+				JSONObject JData = new JSONObject(tmpJson);
 
 				jsonAdType = JData.getString("Type"); // 広告タイプ　0:テキスト広告
 														// 1:バナー広告 2:GIF広告
@@ -473,7 +473,7 @@ public class AdVision extends View {
 					jsonBaseColor = ("#") + JData.getString("Color"); // 背景色
 					jsonPageURL = JData.getString("Url"); // 飛び先WEBページ
 					// 完了を知らせる前に結果を置き、onPostExecute前の表示でも広告が出るようにする
-					jsonResult = tmpJsonPath;
+					jsonResult = tmpJson;
 					reqStatus = 3;
 				}
 			} catch (JSONException e) {
@@ -481,7 +481,7 @@ public class AdVision extends View {
 				e.printStackTrace();
 				return "";
 			}
-			return tmpJsonPath;
+			return tmpJson;
 		}
 		
 		private void getBannerException(){
@@ -633,7 +633,7 @@ public class AdVision extends View {
 	}
 
 	private String getJsonUrl(String url) {
-		String tmpJsonPath = null;
+		String tmpJson = null;
 		String jsonUrl="";
 		HttpClient client = new DefaultHttpClient();
 		HttpParams params = client.getParams();
@@ -666,7 +666,7 @@ public class AdVision extends View {
 				&& (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK)) {
 			final HttpEntity entity = resp.getEntity();
 			try {
-				tmpJsonPath = EntityUtils.toString(entity);// レスポンスの文字列取得
+				tmpJson = EntityUtils.toString(entity);// レスポンスの文字列取得
 			} catch (ParseException e) {
 				client.getConnectionManager().shutdown();// 接続の開放
 				return "";
@@ -691,12 +691,12 @@ public class AdVision extends View {
 
 		client.getConnectionManager().shutdown();// 接続の開放
 
-		if (tmpJsonPath == null) {
+		if (tmpJson == null) {
 			return "";
 		}
 
 		try {
-			JSONObject JData = new JSONObject(tmpJsonPath);
+			JSONObject JData = new JSONObject(tmpJson);
 			jsonUrl = JData.getString("AdUrl");
 		} catch (JSONException e) {
 			e.printStackTrace();
