@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -37,8 +36,7 @@ public class PinTest {
 		Field f = MainActivity.class.getDeclaredField("bolLogin");
 		f.setAccessible(true);
 		f.setBoolean(null, false);
-		Context context = RuntimeEnvironment.getApplication();
-		prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
 	@Test
