@@ -1,7 +1,7 @@
 package com.google.ads;
 
 /**
- * Stand-in for the ad SDK class of the same name (not available here): a plain empty view that
+ * Stand-in for the ad SDK class of the same name (not available here): a plain empty type that
  * lets the project compile and run. It loads no ad and calls no listener; this build shows no ads.
  */
 public class AdRequest {
