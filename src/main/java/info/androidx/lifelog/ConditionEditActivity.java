@@ -273,7 +273,6 @@ public class ConditionEditActivity extends AbstractBaseActivity implements
 			Intent i = new Intent();
 			i.setType("image/*");
 			i.setAction(Intent.ACTION_GET_CONTENT);
-			// Request code 9 is the gallery pick.
 			startActivityForResult(i, MainActivity.GALLERY_ID);
 		}
 	};

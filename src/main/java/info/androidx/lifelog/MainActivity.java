@@ -1891,7 +1891,7 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 	 */
 	public void setCalenColor(TextView celltext, String strYYYYMMDD,
 			Lifelog lifelog, int mTodaYear, int mTodaMonth, int mTodaDay,
-			int mPekixYotei, int mPekixJissai, int mtodaydaynum, int mWeek) {
+			int dayOfWeek, int weekOfMonth, int mtodaydaynum, int mWeek) {
 
 		TagBean mTag = new TagBean();
 		View cell = (View) celltext.getParent();
