@@ -2851,19 +2851,19 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 			// name, then up to two more lines. Example: "3@Run@30|5@Swim" fills row 1 with icon 3
 			// and "Run\n30", and row 2 with icon 5 and "Swim". An entry with a single field still
 			// uses up a row number but shows nothing.
-			String[] volidsports = mSeleLifelog.getSportsj().split("\\|");
-			for (int i = 0; i < volidsports.length; i++) {
-				if (!volidsports[i].equals("")) {
-					String volid2 = volidsports[i];
-					String[] volid3 = volid2.split("@");
+			String[] sportsEntries = mSeleLifelog.getSportsj().split("\\|");
+			for (int i = 0; i < sportsEntries.length; i++) {
+				if (!sportsEntries[i].equals("")) {
+					String entry = sportsEntries[i];
+					String[] fields = entry.split("@");
 					cnt++;
-					if (volid3.length > 3) {
-						setSports(cnt, volid3[0], volid3[1], volid3[2],
-								volid3[3]);
-					} else if (volid3.length > 2) {
-						setSports(cnt, volid3[0], volid3[1], volid3[2], null);
-					} else if (volid3.length > 1) {
-						setSports(cnt, volid3[0], volid3[1], null, null);
+					if (fields.length > 3) {
+						setSports(cnt, fields[0], fields[1], fields[2],
+								fields[3]);
+					} else if (fields.length > 2) {
+						setSports(cnt, fields[0], fields[1], fields[2], null);
+					} else if (fields.length > 1) {
+						setSports(cnt, fields[0], fields[1], null, null);
 					}
 
 				}
@@ -2901,8 +2901,8 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 	 * atai "1" to "21" picks the icon. Row numbers outside 1..21 are ignored, matching the 21
 	 * slots in mTxtSportss. A shown row takes the title row's height.
 	 */
-	public void setSports(int i, String atai, String sports2, String mAitemp,
-			String mAitemp2) {
+	public void setSports(int i, String atai, String sports2, String line2,
+			String line3) {
 
 		int mTmpInt = -1;
 		if (atai.equals("1")) {
@@ -2973,12 +2973,12 @@ public class MainActivity extends AbstractBaseActivity implements DialogCalcImpl
 			mImgSportss[i - 1].setBackgroundResource(mTmpInt);
 			mTxtSportss[i - 1].getLayoutParams().height = this.mTxtTSports
 					.getLayoutParams().height;
-			if (mAitemp2 != null) {
-				mTxtSportss[i - 1].setText(sports2 + "\n" + mAitemp + "\n"
-						+ mAitemp2);
-			} else if (mAitemp != null) {
+			if (line3 != null) {
+				mTxtSportss[i - 1].setText(sports2 + "\n" + line2 + "\n"
+						+ line3);
+			} else if (line2 != null) {
 				mTxtSportss[i - 1]
-						.setText(sports2 + "\n" + mAitemp);
+						.setText(sports2 + "\n" + line2);
 			} else {
 				mTxtSportss[i - 1]
 						.setText(sports2 + "");
